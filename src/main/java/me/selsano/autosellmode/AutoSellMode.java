@@ -9,6 +9,7 @@ import me.selsano.autosellmode.commands.AutoSell;
 import me.selsano.autosellmode.commands.AutoSellManager;
 import me.selsano.autosellmode.customclasses.Manager;
 import me.selsano.autosellmode.listeners.ItemPickup;
+import me.selsano.autosellmode.listeners.playerLeave;
 import me.selsano.autosellmode.other.API;
 import me.selsano.autosellmode.other.Utils;
 import me.selsano.autosellmode.other.Vault;
@@ -53,6 +54,7 @@ public final class AutoSellMode extends JavaPlugin {
         getCommand("AutoSellManager").setTabCompleter(new AutoSellManagerComp());
 
         getServer().getPluginManager().registerEvents(new ItemPickup(),this);
+        getServer().getPluginManager().registerEvents(new playerLeave(),this);
         // Loading happens after the listeners are registered. Persisted state comes back only
         // through Manager, and onDisable writes it out again.
         Manager.load();

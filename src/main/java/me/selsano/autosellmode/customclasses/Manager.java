@@ -19,7 +19,7 @@ public class Manager {
      * falls back to autoselling every sellable item.
      */
     public static void removeALL(Material mat){
-        for (Map.Entry<UUID, ArrayList<Material>> obj: AutoSellMode.CustomLists.entrySet()){
+        for (Map.Entry<UUID, ArrayList<Material>> obj: new ArrayList<>(AutoSellMode.CustomLists.entrySet())){
             ArrayList<Material> mats = obj.getValue();
             if (mats.contains(mat)){
                 mats.remove(mat);
@@ -28,9 +28,8 @@ public class Manager {
                     // entry, so the map's structure does not change while it is being iterated.
                     AutoSellMode.CustomLists.put(obj.getKey(), mats);
                 } else {
-                    // Removing through the map while its entrySet is being iterated, not through
-                    // the iterator, may throw ConcurrentModificationException on HashMap-backed
-                    // maps.
+                    // The loop walks a copy of the entries, so removing from the map does not
+                    // disturb it.
                     AutoSellMode.CustomLists.remove(obj.getKey());
                 }
             }
