@@ -114,7 +114,7 @@ public class AutoSellManager implements CommandExecutor {
                     }
                 }
                 else{
-                    sender.sendMessage(Utils.Format((Utils.Format("&cIncorrect Usage! &e/AutoSellManager Remove <ItemName>"))));
+                    sender.sendMessage(Utils.Format("&cIncorrect Usage! &e/AutoSellManager Remove <ItemName>"));
                 }
             }
 

@@ -30,7 +30,7 @@ public class ItemPickup implements Listener {
                 if (AutoSellMode.SellableItems.containsKey(mat)) {
                     // The total is the unit price times the stack size, e.g. 0.5 per item times 64
                     // items gives 32.0.
-                    double price = (AutoSellMode.SellableItems.get(mat) * e.getItem().getItemStack().getAmount());
+                    double price = AutoSellMode.SellableItems.get(mat) * e.getItem().getItemStack().getAmount();
                     String mName = Utils.getName(mat);
                     // A player with a custom list sells only the materials in that list. A player
                     // without one sells every sellable material.

@@ -24,7 +24,7 @@ public class Utils {
         String[] str = mat.name().replace("_", " ").split("\\s+");
         for (String ss: str){
             if (ss.equalsIgnoreCase("TNT")){
-                s += ("TNT ");
+                s += "TNT ";
             } else  {
                 s += ss.substring(0, 1).toUpperCase() + ss.substring(1).toLowerCase() + " ";
             }
@@ -42,7 +42,7 @@ public class Utils {
         String[] str = mat.name().split("_");
         for (String ss: str){
             if (ss.equalsIgnoreCase("TNT")){
-                s += ("TNT_");
+                s += "TNT_";
             } else {
                 s += ss.substring(0, 1).toUpperCase() + ss.substring(1).toLowerCase() + "_";
             }
